@@ -1,7 +1,7 @@
 package com.caltenor.app.ui.screens.onboarding
 
 // Function reference to OnboardingViewModel.onApiKeyChange.
-private class ApiKeyChangeRef(private val viewModel: OnboardingViewModel) : (String) -> Unit {
+internal class ApiKeyChangeRef(private val viewModel: OnboardingViewModel) : (String) -> Unit {
     override fun invoke(apiKey: String) {
         viewModel.onApiKeyChange(apiKey)
     }

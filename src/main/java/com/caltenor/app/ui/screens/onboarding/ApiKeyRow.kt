@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.unit.dp
 
-private class ApiKeyRow(
+internal class ApiKeyRow(
     private val clipboard: ClipboardManager,
     private val viewModel: OnboardingViewModel,
     private val showKey: MutableState<Boolean>,

@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class OnboardingActions(
+internal class OnboardingActions(
     private val viewModel: OnboardingViewModel,
     private val onContinue: () -> Unit,
     private val state: State<OnboardingUiState>,

@@ -32,7 +32,7 @@ class SettingsViewModel(private val repo: SettingsRepository) : ViewModel() {
     fun onApiKeyChange(value: String) = _state.update { it.copy(apiKey = value) }
     fun onChatModelChange(value: String) = _state.update { it.copy(chatModel = value) }
     fun onImageModelChange(value: String) = _state.update { it.copy(imageModel = value) }
-    fun clearNotice() = _state.update { it.copy(notice = null) }
+    fun clearNotice() = _state.update { it.copy(savedNotice = null) }
 
     fun save() {
         viewModelScope.launch {
@@ -43,7 +43,7 @@ class SettingsViewModel(private val repo: SettingsRepository) : ViewModel() {
             repo.setChatModel(s.chatModel)
             repo.setImageModel(s.imageModel)
             // Set only after every write returns; if one throws, no notice appears.
-            _state.update { it.copy(notice = "Saved.") }
+            _state.update { it.copy(savedNotice = "Saved.") }
         }
     }
 

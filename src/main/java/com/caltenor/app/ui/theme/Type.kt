@@ -1,0 +1,5 @@
+package com.caltenor.app.ui.theme
+
+import androidx.compose.material3.Typography
+
+val AppTypography = Typography()
