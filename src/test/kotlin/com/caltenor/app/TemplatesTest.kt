@@ -3,7 +3,9 @@ package com.caltenor.app
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import org.junit.Rule
 import org.junit.Test
@@ -26,5 +28,7 @@ class TemplatesTest {
         rule.tap("Run")
         rule.waitForText("system instruction: yes", substring = true)
         rule.onNodeWithText("Last user message: Translate to French:\nGood morning", substring = true).assertExists()
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.waitForText("Writing")
     }
 }

@@ -2,10 +2,11 @@ package com.caltenor.app.ui.screens.onboarding
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -38,9 +39,13 @@ fun OnboardingScreen(
 
     MagicScaffold(title = "Welcome") { padding ->
         Column(Modifier.padding(padding).fillMaxSize()) {
-            Column(Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            // The key and its messages scroll on small screens; the actions stay at the bottom.
+            Column(
+                Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(24.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
                 Text("Add your Gemini API key", style = MaterialTheme.typography.titleLarge)
-                Text("Get a free key from Google AI Studio. It is stored only on this device.")
+                Text("Get a free key from Google AI Studio.")
                 OutlinedTextField(
                     value = state.value.apiKey,
                     onValueChange = onApiKeyChange,
@@ -50,9 +55,8 @@ fun OnboardingScreen(
                     modifier = Modifier.fillMaxWidth(),
                 )
                 ApiKeyRow(clipboard, viewModel, showKey)()
+                state.value.error?.let { DismissibleMessage(it, viewModel::clearError) }
             }
-            state.value.error?.let { DismissibleMessage(it, viewModel::clearError) }
-            Spacer(Modifier.weight(1f))
             OnboardingActions(viewModel, onContinue, state)()
         }
     }
