@@ -14,12 +14,12 @@ object ComposableSingletons {
     /**
      * Empty actions slot, so the top bar shows no action buttons.
      */
-    internal var lambda1: @Composable RowScope.() -> Unit = {}
+    internal val emptyActions: @Composable RowScope.() -> Unit = {}
 
     /**
      * Back-arrow navigation icon, labelled "Back" for accessibility services.
      */
-    internal var lambda2: @Composable () -> Unit = {
+    internal val backArrowIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = "Back")
     }
 }

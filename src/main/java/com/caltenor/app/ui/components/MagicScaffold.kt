@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 fun MagicScaffold(
     title: String,
     onBack: (() -> Unit)? = null,
-    actions: @Composable RowScope.() -> Unit = ComposableSingletons.lambda1,
+    actions: @Composable RowScope.() -> Unit = ComposableSingletons.emptyActions,
     content: @Composable (PaddingValues) -> Unit,
 ) {
     Scaffold(
@@ -34,7 +34,7 @@ fun MagicScaffold(
             TopAppBar(
                 title = { Text(title) },
                 navigationIcon = {
-                    if (onBack != null) IconButton(onClick = onBack, content = ComposableSingletons.lambda2)
+                    if (onBack != null) IconButton(onClick = onBack, content = ComposableSingletons.backArrowIcon)
                 },
                 actions = actions,
             )

@@ -44,7 +44,7 @@ class OnboardingViewModel(
     companion object {
         val Factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
                 OnboardingViewModel(ServiceLocator.settings) as T
         }
     }
